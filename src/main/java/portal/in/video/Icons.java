@@ -1,0 +1,24 @@
+package portal.in.video;
+
+import java.util.HashMap;
+
+import javax.swing.ImageIcon;
+
+public final class Icons
+{
+  private static final HashMap icons = new HashMap ();
+
+  public static ImageIcon getIcon (String imageName)
+  {
+    ImageIcon icon = (ImageIcon) icons.get (imageName);
+    if (icon == null)
+    {
+      icon = new ImageIcon (Icons.class.getResource ("/images/" + imageName));
+      if (icon != null)
+        icons.put (imageName, icon);
+      else
+        Log.err ("Resource not found: " + imageName);
+    }
+    return icon;
+  }
+}
