@@ -59,7 +59,7 @@ final class Login extends VideoFrame
   {
     super ("Wideoteka v1.1/10");
     this.reconnect = reconnect;
-    User.CURRENT_USER = null;
+    if (!reconnect) User.CURRENT_USER = null;
     if (Main.AUTO_LOGIN != null && !reconnect)
       doLogin (Main.AUTO_LOGIN, Main.AUTO_LOGIN_PASSWORD);
     else {
@@ -111,7 +111,7 @@ final class Login extends VideoFrame
   private void initGUI ()
   {
     addWindowListener (new WindowAdapter () {
-      public void windowClosing (WindowEvent e) { if (!reconnect) Main.logout (0); }}
+      public void windowClosing (WindowEvent e) { if (!reconnect) Main.logout (0); else exit (); }}
     );
 
     JButton btLogin = new JButton (Util.getString (this, "buttonLogin"), IconManager.getIcon ("blank.gif"));

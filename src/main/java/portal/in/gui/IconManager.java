@@ -1,10 +1,12 @@
-package portal.in.video;
+package portal.in.gui;
 
 import java.util.HashMap;
 
 import javax.swing.ImageIcon;
 
-public final class Icons
+import portal.in.video.Log;
+
+public final class IconManager
 {
   private static final HashMap icons = new HashMap ();
 
@@ -13,7 +15,7 @@ public final class Icons
     ImageIcon icon = (ImageIcon) icons.get (imageName);
     if (icon == null)
     {
-      icon = new ImageIcon (Icons.class.getResource ("/images/" + imageName));
+      icon = new ImageIcon (IconManager.class.getResource ("/images/" + imageName));
       if (icon != null)
         icons.put (imageName, icon);
       else

@@ -1,0 +1,11 @@
+package portal.in.video;
+
+// SHELL: to be completed
+final class Users extends VideoFrame {
+	Users(){
+	}
+
+	void exit(){
+		dispose();
+	}
+}
