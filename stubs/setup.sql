@@ -1,7 +1,7 @@
 -- Setup of the H2 database that stands in for the Oracle server: the schema, Oracle's
 -- EMPTY_BLOB(), and one admin account (login admin, password admin; the database user is
 -- NAMESPACE + "VIDEO_" + login).
-RUNSCRIPT FROM 'src/main/resources/schema.sql';
+RUNSCRIPT FROM 'classpath:schema.sql';
 
 CREATE ALIAS EMPTY_BLOB AS 'byte[] emptyBlob() { return new byte[0]; }';
 
