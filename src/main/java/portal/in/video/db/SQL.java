@@ -221,4 +221,43 @@ public final class SQL {
 			return null;
 		}
 	}
+
+	/**
+	 * Writes the fields a movie editor changes; false on error
+	 */
+	public static boolean saveMovie(int id, int status, String categoryId, String fileId, String advId, String title, String description) {
+		return update("update " + Video.NameSpace + Names.TAB_MOVIES + " set STATUS=?, CATEGORY_ID=?, FILE_ID=?, ADVERTISEMENT_ID=?, TITLE=?, DESCRIPTION=? where ID=?",
+				new Object[] {new Integer(status), categoryId, fileId, advId, title, description, new Integer(id)}) > 0;
+	}
+
+	/**
+	 * Gets the movies of the category (all for -1): (ID, TITLE, owner's NICKNAME, CRE_DATE); null on error
+	 */
+	public static ArrayList getMovies(int categoryId) {
+		try {
+			PreparedStatement ps = connection.prepareStatement("select m.ID, m.TITLE, u.NICKNAME, m.CRE_DATE from " + Video.NameSpace + Names.TAB_MOVIES + " m left join " + Video.NameSpace + Names.TAB_USERS + " u on u.ID=m.USER_ID" +
+					(categoryId == -1 ? "" : " where m.CATEGORY_ID=?") + " order by m.ID");
+			if(categoryId != -1) ps.setInt(1, categoryId);
+			ArrayList rows = StaticDescriptors.readRows(ps.executeQuery(), 4);
+			ps.close();
+			return rows;
+		} catch(SQLException e) {
+			Utils.alertUser(e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * Gets the files a movie's file or advertisement is chosen from: (ID, NAME); null on error
+	 */
+	public static ArrayList getFiles() {
+		ResultSet rs = query("select ID, NAME from " + Video.NameSpace + Names.TAB_FILES + " order by NAME");
+		if(rs == null) return null;
+		try {
+			return StaticDescriptors.readRows(rs, 2);
+		} catch(SQLException e) {
+			Utils.alertUser(e.getMessage());
+			return null;
+		}
+	}
 }
