@@ -194,7 +194,7 @@ public final class Data {
 		boolean returnKey = SQL.deleteFileType(id);
 		if(returnKey) {
 			for(int i=0; i<theFileTypes.size(); i++) {
-				if(id.equals(((String[])theFileTypes.get(i))[1])) {
+				if(id.equals(((String[])theFileTypes.get(i))[0])) {
 					theFileTypes.remove(i);
 					break;
 				}
