@@ -107,6 +107,7 @@ public final class Main extends Applet
 
     if (isApplet ()) {
       if (Video.mainWindow != null) Video.mainWindow.exit ();
+      if (Video.login != null) Video.login.exit ();
       if (status == 1) new Login (Login.NO_RECONNECT);
     }
     else
