@@ -109,6 +109,31 @@ public final class SQL {
 	}
 
 	/**
+	 * Reads the files: ID, NAME, SOURCE, type name, STATUS, DOC_SIZE; null (and the user told) on error
+	 */
+	public static ArrayList getFiles() {
+		ResultSet rs = query("select f.ID, f.NAME, f.SOURCE, t.NAME, f.STATUS, f.DOC_SIZE from " + Video.NameSpace + Names.TAB_FILES + " f" +
+				" left join " + Video.NameSpace + Names.TAB_FILE_TYPES + " t on t.ID=f.TYPE_ID order by f.NAME");
+		if(rs == null) return null;
+		try {
+			return StaticDescriptors.readRows(rs, 6);
+		} catch(SQLException e) {
+			Utils.alertUser(e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * Inserts an empty file of the current user; it has status 3 (broken) until its upload ends
+	 */
+	public static boolean addFile(String name, String typeId) {
+		int id = nextVal(Names.SEQ_FILES);
+		if(id == -1) return false;
+		return update("insert into " + Video.NameSpace + Names.TAB_FILES + " (ID, USER_ID, TYPE_ID, STATUS, NAME, CONTENT) values (?, ?, ?, 3, ?, EMPTY_BLOB())",
+				new Object[] {new Integer(id), User.CURRENT_USER.getId(), typeId, name}) == 1;
+	}
+
+	/**
 	 * Runs an insert, update or delete with parameters and commits it; the count of rows, -1 on error
 	 */
 	static int update(String sql, Object[] params) {
