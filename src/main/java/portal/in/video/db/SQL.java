@@ -271,18 +271,4 @@ public final class SQL {
 			return null;
 		}
 	}
-
-	/**
-	 * Gets the files a movie's file or advertisement is chosen from: (ID, NAME); null on error
-	 */
-	public static ArrayList getFiles() {
-		ResultSet rs = query("select ID, NAME from " + Video.NameSpace + Names.TAB_FILES + " order by NAME");
-		if(rs == null) return null;
-		try {
-			return StaticDescriptors.readRows(rs, 2);
-		} catch(SQLException e) {
-			Utils.alertUser(e.getMessage());
-			return null;
-		}
-	}
 }
