@@ -177,7 +177,7 @@ class BuildTest {
 		assertEquals(11, admin.length);
 		assertEquals("admin", admin[3]);
 		assertEquals("", admin[9]);
-		assertEquals(1, ((String[]) Data.getSimpleUsers().get(0)).length - 1);
+		assertEquals(2, ((String[]) Data.getSimpleUsers().get(0)).length);
 
 		Gui.later(new Runnable() { public void run() { assertNull(StaticDescriptors.TAB_DESC_USERS.getRows(" where NOSUCH=1")); } });
 		Gui.answer("B\u0142\u0105d", null, "OK");
