@@ -194,6 +194,7 @@ public final class Utils {
 		op.setWantsInput(true);
 		JDialog dialog = op.createDialog(VideoFrame.activeFrame, null);
 		dialog.show();
+		dialog.dispose();
 		Object val = op.getValue();
 		// getValue is null when the window is closed without pressing a button. That case and
 		// Cancel both yield null.

@@ -56,6 +56,7 @@ class BuildTest {
 
 	@Test
 	void standaloneStartAsksForMissingConnectionAndOpensLogin() throws Exception {
+		VideoFrame.activeFrame = null; // as at a fresh start, no frame owns the question
 		Thread start = new Thread() { public void run() {
 			try { Main.main(new String[] {"namespace=VIDEO", "login=admin"}); } catch (Exception e) { fail(e); }
 		}};
@@ -67,6 +68,7 @@ class BuildTest {
 		assertEquals("VIDEO.", Video.NameSpace);
 		login.dispose();
 
+		VideoFrame.activeFrame = null;
 		start = new Thread() { public void run() {
 			try { Main.main(new String[] {"conn=mem:build"}); } catch (Exception e) { fail(e); }
 		}};
@@ -74,7 +76,9 @@ class BuildTest {
 		Gui.answer("", null, "Anuluj");
 		start.join(5000);
 		assertFalse(start.isAlive());
-		assertFalse(Gui.showing("Wideoteka v1.1/10"));
+		// nothing displayable is left, so the program ends by itself
+		Window[] ws = Window.getWindows();
+		for (int i = 0; i < ws.length; i++) assertFalse(ws[i].isDisplayable(), ws[i].toString());
 	}
 
 	@Test
