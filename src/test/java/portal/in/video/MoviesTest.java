@@ -73,24 +73,25 @@ class MoviesTest {
 		int id = Integer.parseInt(editor.getTitle().substring(5));
 		JTextField title = (JTextField) Gui.all(editor, JTextField.class).get(0);
 		title.setText("Sami swoi");
-		((JTextArea) Gui.all(editor, JTextArea.class).get(0)).setText("Komedia");
+		String description = new String(new char[500]).replace('\0', 'o');
+		((JTextArea) Gui.all(editor, JTextArea.class).get(0)).setText(description);
 		select(editor, "Dramaty");
 		((JComboBox) Gui.all(editor, JComboBox.class).get(0)).setSelectedItem("film.avi");
 		((JComboBox) Gui.all(editor, JComboBox.class).get(1)).setSelectedItem("reklama.avi");
 		spinner(editor).setValue(new Integer(3));
 		Gui.click(editor, "Zapisz");
-		assertEquals("Sami swoi|Komedia|2|1|2|3", row(id));
+		assertEquals("Sami swoi|" + description + "|2|1|2|3", row(id));
 		Movie movie = Data.getMovie(id);
 		assertEquals("Sami swoi", movie.getTitle());
 		assertEquals("film.avi", movie.getFileName());
 		assertEquals("reklama.avi", movie.getAdvName());
 		assertTrue(labels(editor).contains("Dramaty"));
 
-		title.setText(new String(new char[501]).replace('\0', 'x'));
+		title.setText(new String(new char[101]).replace('\0', 'x'));
 		Gui.click(editor, "Zapisz");
-		assertTrue(Gui.message("B\u0142\u0105d").contains("500"));
+		assertTrue(Gui.message("B\u0142\u0105d").contains("100"));
 		Gui.answer("B\u0142\u0105d", null, "OK");
-		assertEquals("Sami swoi|Komedia|2|1|2|3", row(id));
+		assertEquals("Sami swoi|" + description + "|2|1|2|3", row(id));
 		assertEquals("Sami swoi", Data.getMovie(id).getTitle());
 	}
 

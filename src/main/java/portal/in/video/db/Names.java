@@ -95,9 +95,9 @@ public final class Names {
 	public final static String SEQ_FILE_TYPES = "V_FT_S";
     
 	/** Max length for the string in movies (TITLE) */
-    public final static int LEN_MOVIES_TITLE = 500;
+    public final static int LEN_MOVIES_TITLE = 100;
     /** Max length for the string in movies (DESCRIPTION) */
-    public final static int LEN_MOVIES_DESCRIPTION = 100;
+    public final static int LEN_MOVIES_DESCRIPTION = 500;
     /** Max length for the string in user first name */
     public final static int LEN_USERS_FIRSTNAME = 100;
     /** Max length for the string in user last name */
