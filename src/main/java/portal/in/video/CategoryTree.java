@@ -226,7 +226,7 @@ public final class CategoryTree extends JScrollPane {
  * Remove the node from its parent; only nodes without children are removed.
  */
    private void deleteNode(MyTreeNode node) {
-     if (node == null || node.getId() == 0  || node.getChildCount() > 0) return;
+     if (node == null || node.getId() == -1  || node.getChildCount() > 0) return;
 
      if (!Utils.askUser(Util.getString(this,"deleteCategoryQuery"))) return; //operration canceled
 

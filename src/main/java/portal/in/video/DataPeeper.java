@@ -116,6 +116,8 @@ public final class DataPeeper extends VideoFrame {
       Utils.alertUser(e.getMessage());
     } catch ( BadLocationException e ) {
       Log.err(e);
+    } finally {
+      try { rs.getStatement().close(); } catch (SQLException e) { Log.err(e); } // closes the result set too
     }
   }
 

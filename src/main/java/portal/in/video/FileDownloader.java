@@ -22,7 +22,7 @@ public class FileDownloader extends Thread {
   private ProgressDialog progress = null;
   private File file = null;
   private VideoFrame owner;
-  private boolean cancel = false;
+  private volatile boolean cancel = false;
 
   public FileDownloader(FieldAccessor fa, File file, VideoFrame owner) {
     this.owner = owner;

@@ -60,7 +60,7 @@ public class FileUploader extends Thread
   private VideoFrame owner;
 
 /** Przerwać wysyłanie? */
-  private boolean cancel = false;
+  private volatile boolean cancel = false;
 
 
 /**

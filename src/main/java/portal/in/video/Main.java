@@ -140,12 +140,12 @@ public final class Main extends Applet
 
         if (loadedAppletParams[0] == null) {// brak adresu bazy
           loadedAppletParams[0] = Utils.queryUser (Util.getString (this, "parameterDefinitionError") + "\n" + Util.getString(this, "databaseAddressParameter"));
-          if (loadedAppletParams[0]==null || loadedAppletParams[0].length() == 0) return;
+          if (loadedAppletParams[0]==null || loadedAppletParams[0].length() == 0) { loadedAppletParams = null; return; }
         }
 
         if (loadedAppletParams[1] == null) { // brak nazwy przestrzeni uzytkownika
           loadedAppletParams[1] = Utils.queryUser (Util.getString (this, "parameterDefinitionError") + "\n" + Util.getString(this, "databaseSchemaNameParameter"));
-          if (loadedAppletParams[1]==null || loadedAppletParams[1].length() == 0) return;
+          if (loadedAppletParams[1]==null || loadedAppletParams[1].length() == 0) { loadedAppletParams = null; return; }
         }
 
         if (loadedAppletParams[4] != null)

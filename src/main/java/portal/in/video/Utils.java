@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Font;
 import java.io.File;
+import java.net.URLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -311,8 +312,11 @@ public final class Utils {
 	public static String getFileContentType(File f){
 		String mime = null;
 		try{
-			// The content type is read from a connection to the file URL and may be null.
-			mime = f.toURL().openConnection().getContentType();
+			// The content type is read from a connection to the file URL and may be null; the
+			// stream that the connection opens on the file is closed.
+			URLConnection connection = f.toURL().openConnection();
+			mime = connection.getContentType();
+			connection.getInputStream().close();
 		}catch(Exception e){
 			// Any failure shows a modal error dialog and then falls through to "unknown".
 			alertUser(Util.getString(Utils.class, "mimeTypeDetectionError") + "\n" + e.getMessage(), Util.getString(Utils.class, "errorDialogTitle"));

@@ -54,8 +54,8 @@ public final class Data {
 		// If loading fails, nothing is sent to the database and -1 is returned.
 		if(null == theArrayList) return -1;
 		int returnKey = SQL.addCategory(name, parent, description);
-		// A null parent is cached as "" so every cached row has four non-null entries.
-		if(returnKey != -1) theArrayList.add(new String[] {""+returnKey, (parent != null ? parent : ""), name, ""});
+		// A null parent or description is cached as "" so every cached row has four non-null entries.
+		if(returnKey != -1) theArrayList.add(new String[] {""+returnKey, (parent != null ? parent : ""), name, (description != null ? description : "")});
 		return returnKey;
 	}
 	/**
@@ -94,6 +94,7 @@ public final class Data {
 				String[] record = (String[])(theArrayList.get(i));
 				if(ID.equals(record[0])) {
 					record[2] = name;
+					record[3] = (description != null ? description : "");
 					break;
 				}
 			}
@@ -184,7 +185,7 @@ public final class Data {
 		if(theFileTypes == null) return -1;
 		int key = SQL.addFileType(fileName, description);
 		// Only positive keys are cached, but the key is returned either way.
-		if(key > 0)  theFileTypes.add(new String[] {""+key, fileName, ""});
+		if(key > 0)  theFileTypes.add(new String[] {""+key, fileName, (description != null ? description : "")});
 		return key;
 	}
 
@@ -211,8 +212,11 @@ public final class Data {
 		String[] theFileType = (String[]) theFileTypes.get(number);
 		boolean returnKey = SQL.modifyFileType(theFileType[0], fileName, description);
 		// The row array is changed in place, so lists already returned by getFileTypes see the new
-		// name. The prepared data and index lists are separate copies and must be rebuilt.
-		if(returnKey) theFileType[1] = fileName;
+		// name and description. The prepared data and index lists are separate copies and must be rebuilt.
+		if(returnKey) {
+			theFileType[1] = fileName;
+			theFileType[2] = (description != null ? description : "");
+		}
 		return returnKey;
 	}
 
