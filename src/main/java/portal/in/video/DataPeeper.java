@@ -96,8 +96,7 @@ public final class DataPeeper extends VideoFrame {
 
           switch (rsmd.getColumnType(i + 1)) {
             case Types.CLOB: {
-              OracleResultSet oracleResultSet = (OracleResultSet)rs;
-              CLOB clob = oracleResultSet.getCLOB(i + 1); // get the field value from the result set
+              CLOB clob = ((OracleResultSet)rs).getCLOB(i + 1); // get the field value from the result set
               if (clob != null) {
                 s = clob.getSubString( 1, (int)clob.length() ); // this "1" mean from were to read!
               } else s = "null";

@@ -78,16 +78,15 @@ public class FileDownloader extends Thread {
       ResultSet rs = fa.getResultSetWithField();
 
       while(rs.next()) {
-        OracleResultSet rs1 = (OracleResultSet)rs;
-        BLOB blob = rs1.getBLOB(1);
+        BLOB blob = ((OracleResultSet)rs).getBLOB(1);
 
         is = blob.getBinaryStream();
         fos = new FileOutputStream(file);
 
-        int bytesFiled = (int)blob.length();
+        int totalBytes = (int)blob.length();
         int countBytes = 0;
         int oldPercent = 0;
-        byte[] chunk = new byte[4096];
+        byte[] chunk = new byte[Main.BUF_SIZE];
         int len;
 
         //copy the file from the DB to the end-user file
@@ -96,7 +95,7 @@ public class FileDownloader extends Thread {
 
           countBytes += len;
 
-          int percent = (int)(((double)countBytes/(double)bytesFiled)*100);
+          int percent = (int)(((double)countBytes/totalBytes)*100);
 
           if (oldPercent != percent) {
             oldPercent = percent;

@@ -136,7 +136,7 @@ public class FileUploader extends Thread
         to = blob.getBinaryOutputStream ();
         int bread;
         if (continueBrokenUpload) {
-          fromFile.skip ((long) blob.length ());
+          fromFile.skip (blob.length ());
           // dalsze dane dopisywane są za częścią już zapisaną w bazie
           uploadedBytes = (int) blob.length ();
         }
@@ -153,7 +153,7 @@ public class FileUploader extends Thread
 
           uploadedBytes += bread;
           if (progress != null) {
-            int p = (int) (((double) uploadedBytes / (double) totalBytes) * 100);
+            int p = (int) (((double) uploadedBytes / totalBytes) * 100);
             if (lastPercent != p) {
               lastPercent = p;
               progress.setPercentValue (lastPercent);
