@@ -50,12 +50,12 @@ public final class Data {
 	 * @return newly created global ID, -1 if category not created;
 	 */
 	public static int addCategory(String name, String parent, String description) {
-		ArrayList theArrayList = getCategories();
+		ArrayList theCategories = getCategories();
 		// If loading fails, nothing is sent to the database and -1 is returned.
-		if(null == theArrayList) return -1;
+		if(null == theCategories) return -1;
 		int returnKey = SQL.addCategory(name, parent, description);
 		// A null parent or description is cached as "" so every cached row has four non-null entries.
-		if(returnKey != -1) theArrayList.add(new String[] {""+returnKey, (parent != null ? parent : ""), name, (description != null ? description : "")});
+		if(returnKey != -1) theCategories.add(new String[] {""+returnKey, (parent != null ? parent : ""), name, (description != null ? description : "")});
 		return returnKey;
 	}
 	/**
@@ -65,19 +65,19 @@ public final class Data {
 	 * @return true if removed
 	 */
 	public static boolean deleteCategory(String ID) {
-		ArrayList theArrayList = getCategories();
-		if(null == theArrayList) return false;
+		ArrayList theCategories = getCategories();
+		if(null == theCategories) return false;
 		// The cached list changes only after the database reports success. ID must not be null.
-		boolean returnKey = SQL.deleteCategory(ID);
-		if(returnKey) {
-			for(int i=0; i<theArrayList.size(); i++) {
-				if(ID.equals(((String[])theArrayList.get(i))[0])) {
-					theArrayList.remove(i);
+		boolean removed = SQL.deleteCategory(ID);
+		if(removed) {
+			for(int i=0; i<theCategories.size(); i++) {
+				if(ID.equals(((String[])theCategories.get(i))[0])) {
+					theCategories.remove(i);
 					break;
 				}
 			}
 		}
-		return returnKey;
+		return removed;
 	}
 	
 	/**
@@ -86,12 +86,12 @@ public final class Data {
 	 * @return true if changed
 	 */
 	public static boolean modifyCategory(String ID, String name, String description) {
-		ArrayList theArrayList = getCategories();
-		if(null == theArrayList) return false;
-		boolean returnKey = SQL.modifyCategory(ID, name, description);
-		if(returnKey) {
-			for(int i=0; i<theArrayList.size(); i++) {
-				String[] record = (String[])(theArrayList.get(i));
+		ArrayList theCategories = getCategories();
+		if(null == theCategories) return false;
+		boolean modified = SQL.modifyCategory(ID, name, description);
+		if(modified) {
+			for(int i=0; i<theCategories.size(); i++) {
+				String[] record = (String[])(theCategories.get(i));
 				if(ID.equals(record[0])) {
 					record[2] = name;
 					record[3] = (description != null ? description : "");
@@ -99,7 +99,7 @@ public final class Data {
 				}
 			}
 		}
-		return returnKey;
+		return modified;
 	}
 
 	/**
@@ -180,20 +180,20 @@ public final class Data {
 	}
 
 	
-	public static int addFileType(String fileName, String description) {
+	public static int addFileType(String name, String description) {
 		ArrayList theFileTypes = getFileTypes();
 		if(theFileTypes == null) return -1;
-		int key = SQL.addFileType(fileName, description);
+		int key = SQL.addFileType(name, description);
 		// Only positive keys are cached, but the key is returned either way.
-		if(key > 0)  theFileTypes.add(new String[] {""+key, fileName, (description != null ? description : "")});
+		if(key > 0)  theFileTypes.add(new String[] {""+key, name, (description != null ? description : "")});
 		return key;
 	}
 
 	public static boolean deleteFileType(String id) {
 		ArrayList theFileTypes = getFileTypes();
 		if(theFileTypes == null) return false;
-		boolean returnKey = SQL.deleteFileType(id);
-		if(returnKey) {
+		boolean removed = SQL.deleteFileType(id);
+		if(removed) {
 			for(int i=0; i<theFileTypes.size(); i++) {
 				if(id.equals(((String[])theFileTypes.get(i))[0])) {
 					theFileTypes.remove(i);
@@ -201,23 +201,23 @@ public final class Data {
 				}
 			}
 		}
-		return returnKey;
+		return removed;
 	}
-	public static boolean modifyFileType(int number, String fileName,
+	public static boolean modifyFileType(int index, String name,
 			String description) {
 		ArrayList theFileTypes = getFileTypes();
 		if(theFileTypes == null) return false;
-		// number is a position in the cached list, not an ID. An out-of-range value throws before
+		// index is a position in the cached list, not an ID. An out-of-range value throws before
 		// any SQL runs.
-		String[] theFileType = (String[]) theFileTypes.get(number);
-		boolean returnKey = SQL.modifyFileType(theFileType[0], fileName, description);
+		String[] theFileType = (String[]) theFileTypes.get(index);
+		boolean modified = SQL.modifyFileType(theFileType[0], name, description);
 		// The row array is changed in place, so lists already returned by getFileTypes see the new
 		// name and description. The prepared data and index lists are separate copies and must be rebuilt.
-		if(returnKey) {
-			theFileType[1] = fileName;
+		if(modified) {
+			theFileType[1] = name;
 			theFileType[2] = (description != null ? description : "");
 		}
-		return returnKey;
+		return modified;
 	}
 
 	
