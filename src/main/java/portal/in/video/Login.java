@@ -57,7 +57,7 @@ final class Login extends VideoFrame
  */
   Login (boolean reconnect)
   {
-    super ("Wideoteka v1.1/10");
+    super ("Wideoteka v" + Main.VERSION);
     this.reconnect = reconnect;
     if (!reconnect) User.CURRENT_USER = null;
     if (Main.AUTO_LOGIN != null && !reconnect)

@@ -185,8 +185,7 @@ final class MainWindow extends VideoFrame implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		// The cast holds because this listener is attached only to the JButton fields.
-		JButton source = (JButton) e.getSource();
+		Object source = e.getSource();
 		if (source == cmdNew)
 		{
 			Video.createNewMovie();
@@ -209,7 +208,7 @@ final class MainWindow extends VideoFrame implements ActionListener
 		}
 		else if (source == cmdInfo)
 		{
-			new InfoBox(this, "Modu\u0142 Wideoteka", "Wersja: 1.1/10\nCopyright \u00a9 2001-2003 Example Studio\n14 XII 2003", IconManager.getIcon("video_icon64.gif"));
+			new InfoBox(this, "Modu\u0142 Wideoteka", "Wersja: " + Main.VERSION + "\nCopyright \u00a9 2001-2003 Example Studio\n" + Main.RELEASE, IconManager.getIcon("video_icon64.gif"));
 		}
 		else if (source == cmdLogout)
 		{
