@@ -104,9 +104,7 @@ public final class Utils {
 	  * 	@param justification - justification tytułu
 	 */
 	public static TitledBorder createTitledBorder(String title, int justification){
-		// Position 0 is TitledBorder.DEFAULT_POSITION, so the caller only chooses the
-		// justification.
-		TitledBorder b = BorderFactory.createTitledBorder(createRaisedBorder(), title, justification, 0);
+		TitledBorder b = BorderFactory.createTitledBorder(createRaisedBorder(), title, justification, TitledBorder.DEFAULT_POSITION);
 		b.setTitleColor(Color.black);
 		return b;
 	}
