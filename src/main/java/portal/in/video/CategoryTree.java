@@ -136,11 +136,11 @@ public final class CategoryTree extends JScrollPane {
 /**
  * Add the parent node to the path and go down the chain of parent nodes.
  */
-  static private String addParentToPath(int id, String ret) {
+  static private String addParentToPath(int index, String ret) {
     ArrayList categories = Data.getCategories(); // load all categories
     if (categories == null) return ret;
 
-    String parentID = ((String[])categories.get(id))[1];
+    String parentID = ((String[])categories.get(index))[1];
 
     if (parentID.length() != 0) {
       for (int i = 0; i < categories.size();  i++) {
