@@ -107,7 +107,7 @@ final class Elements extends VideoFrame implements CategoryTree.TreeUser {
     * Returns the new element as Element object or null if error occurred.
     */
     protected Element addElement() {
-      String name = Utils.queryUser(Util.getString(Elements.class,"newCategoryNameQuery"));
+      String name = Utils.queryUser(Util.getString(Elements.class,"newFileTypeNameQuery"));
       if (name == null || name.length() == 0) return null; //operration canceled
 
       int id = Data.addFileType(name, null);
@@ -130,7 +130,7 @@ final class Elements extends VideoFrame implements CategoryTree.TreeUser {
     * Returns the modified element or null if error occurred.
     */
     protected Object modifyElement(int index) {
-      String name = Utils.queryUser(Util.getString(Elements.class,"currentCategoryNameQuery"));
+      String name = Utils.queryUser(Util.getString(Elements.class,"currentFileTypeNameQuery"));
       if (name == null || name.length() == 0) return null; //operration canceled
 
       return (Data.modifyFileType(index, name, null)) ? name : null;
