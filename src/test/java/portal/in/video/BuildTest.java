@@ -20,7 +20,7 @@ import portal.in.video.db.StaticDescriptors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The standalone start, the login and the main window's own jobs. */
+/** The standalone start, the login and the main window's own buttons. */
 class BuildTest {
 	static Integer exitStatus;
 

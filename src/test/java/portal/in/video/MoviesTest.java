@@ -20,7 +20,7 @@ import portal.in.video.db.Data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The movie jobs: a new movie, its editor, the review by category. */
+/** The movie windows: a new movie, its editor, the review by category. */
 class MoviesTest {
 	@BeforeAll
 	static void setUp() throws Exception {
