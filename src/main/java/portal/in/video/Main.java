@@ -189,7 +189,7 @@ public final class Main extends Applet
      isApplet = false;
 
 		ArgumentParser args = new EquationsArgumentParser(s);
-		String login = args.getValue("login"), conn = args.getValue("conn"), namesSpace = args.getValue("namespace");
+		String login = args.getValue("login"), conn = args.getValue("conn"), nameSpace = args.getValue("namespace");
 
 		DISABLE_SECURITY_MANAGER = args.getBooleanValue("disable_security_manager");
 
@@ -198,13 +198,13 @@ public final class Main extends Applet
 		    if (conn == null || conn.length() == 0) return;
 		  }
 
-		  if (namesSpace == null) { // brak nazwy przestrzeni uzytkownika
-		    namesSpace = Utils.queryUser (Util.getString (Main.class, "parameterDefinitionError") + "\n" + Util.getString(Main.class, "databaseSchemaNameParameter"));
-		    if (namesSpace == null || namesSpace.length() == 0) return;
+		  if (nameSpace == null) { // brak nazwy przestrzeni uzytkownika
+		    nameSpace = Utils.queryUser (Util.getString (Main.class, "parameterDefinitionError") + "\n" + Util.getString(Main.class, "databaseSchemaNameParameter"));
+		    if (nameSpace == null || nameSpace.length() == 0) return;
 		  }
 
      Video.CONNECTION_SPEC = conn;
-     Video.NAME_SPACE   = namesSpace;
+     Video.NAME_SPACE   = nameSpace;
      Login.LOGIN = login;
      new Video ();
    }
