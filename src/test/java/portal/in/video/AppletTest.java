@@ -15,8 +15,6 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-import portal.in.video.db.SQL;
-
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The applet start under the host stand-in; Main caches the page's parameters at the first init. */
@@ -44,10 +42,6 @@ class AppletTest {
 		host(PAGE);
 		Gui.login("admin", "admin");
 		return (MainWindow) Gui.window("Wideoteka (");
-	}
-
-	static Connection connection() throws Exception {
-		return SQL.query("select 1 from DUAL").getStatement().getConnection();
 	}
 
 	@Test
@@ -78,7 +72,7 @@ class AppletTest {
 		MainWindow main = session();
 		Gui.click(main, "Po\u0142\u0105cz");
 		Window child = Gui.window("Wideoteka v1.1/10");
-		Connection c = connection();
+		Connection c = Gui.connection();
 		Gui.click(main, "Wyloguj Si\u0119");
 		Gui.answer("", null, "Tak");
 		assertTrue(c.isClosed());
@@ -86,7 +80,7 @@ class AppletTest {
 		Gui.login("admin", "admin");
 
 		main = (MainWindow) Gui.window("Wideoteka (");
-		c = connection();
+		c = Gui.connection();
 		BuildTest.close(main);
 		Gui.answer("", null, "Tak");
 		assertTrue(c.isClosed());
@@ -99,7 +93,7 @@ class AppletTest {
 		MainWindow main = session();
 		Gui.click(main, "Po\u0142\u0105cz");
 		Window child = Gui.window("Wideoteka v1.1/10");
-		Connection c = connection();
+		Connection c = Gui.connection();
 		BuildTest.close(Gui.window("Applet host"));
 		assertTrue(c.isClosed());
 		assertFalse(main.isShowing() || child.isShowing());

@@ -138,7 +138,7 @@ class BuildTest {
 	@Test
 	void reconnectKeepsUserAndReplacesConnection() throws Exception {
 		MainWindow main = Gui.loginAsAdmin();
-		java.sql.Connection before = SQL.query("select 1 from DUAL").getStatement().getConnection();
+		java.sql.Connection before = Gui.connection();
 		Gui.click(main, "Po\u0142\u0105cz");
 		Window login = Gui.window("Wideoteka v1.1/10");
 		assertFalse(((JTextField) Gui.all(login, JTextField.class).get(0)).isEnabled());
@@ -161,7 +161,7 @@ class BuildTest {
 	@Test
 	void endAsksThenClosesConnectionAndExits() throws Exception {
 		MainWindow main = Gui.loginAsAdmin();
-		java.sql.Connection c = SQL.query("select 1 from DUAL").getStatement().getConnection();
+		java.sql.Connection c = Gui.connection();
 		Gui.click(main, "Koniec");
 		Gui.answer("", null, "Nie");
 		assertNull(exitStatus);

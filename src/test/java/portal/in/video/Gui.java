@@ -13,6 +13,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import portal.in.video.db.SQL;
+
 import static org.junit.jupiter.api.Assertions.fail;
 
 /** Test helpers: an H2 database from the shipped schema and the stand-in's setup, and a few ways to drive the windows. */
@@ -28,6 +30,11 @@ final class Gui {
 		Video.CONNECTION_SPEC = "mem:" + name;
 		Video.NAME_SPACE = "VIDEO";
 		Video.NameSpace = "VIDEO.";
+	}
+
+	/** The connection the program works through now. */
+	static Connection connection() throws Exception {
+		return SQL.query("select 1 from DUAL").getStatement().getConnection();
 	}
 
 	/** Logs in as admin through the login window; returns the main window. */
